@@ -84,7 +84,7 @@ public class GraphAnalyzer {
 		this.rcircuits = new HashMap();
 		this.rlines = new HashMap();
 		this.rpoints = new HashMap();
-		RPLCA rplca = null;
+		RPLCA rplca = new RPLCA("plca");
 		
 		int h = img.getHeight();
 		int w = img.getWidth();
@@ -105,24 +105,29 @@ public class GraphAnalyzer {
 		
 		int black = Color.BLACK.getRGB();
 		
-		// The frame is painted black and put in area 0, so every flood fill of a later area stops
-		// before the image edge. The caller's image is changed.
+		// The frame, two pixels wide, is painted black and put in area 0, so every flood fill of a
+		// later area stops before the image edge, and a region that meets the frame is traced
+		// along its inner pixels. The caller's image is changed.
 		for (int i = 0; i < w; i++){
-			img.setRGB(i, 0, black);
-			img.setRGB(i, h-1, black);
-			darea[i][0] = 0;
-			darea[i][h-1] = 0;
+			for (int j = 0; j < 2; j++){
+				img.setRGB(i, j, black);
+				img.setRGB(i, h-1-j, black);
+				darea[i][j] = 0;
+				darea[i][h-1-j] = 0;
+			}
 		}
 		for (int i = 0; i < h; i++){
-			img.setRGB(0, i, black);
-			img.setRGB(w-1, i, black);
-			darea[0][i] = 0;
-			darea[w-1][i] = 0;
+			for (int j = 0; j < 2; j++){
+				img.setRGB(j, i, black);
+				img.setRGB(w-1-j, i, black);
+				darea[j][i] = 0;
+				darea[w-1-j][i] = 0;
+			}
 		}
 		
-		// Circuit 0 runs along the top of the frame and is later returned as the outermost
-		// circuit.
-		searchCircuit(new Pos(1, 0), new Pos(1, 1), 0);
+		// Circuit 0 runs along the inner top row of the frame and is later returned as the
+		// outermost circuit.
+		searchCircuit(new Pos(2, 1), new Pos(2, 2), 0);
 		
 		Pos tmpps;
 		// Validating a circuit can flood new areas and so add more circuits to this queue.
@@ -134,7 +139,6 @@ public class GraphAnalyzer {
 		
 		RCircuit outerCircuit = (RCircuit)rcircuits.get(new Integer(0));
 		
-		rplca = new RPLCA("plca");
 		rplca.getRPoints().addAll(new HashSet(rpoints.values()));
 		rplca.getRLines().addAll(new HashSet(rlines.values()));
 		rplca.getRCircuits().addAll(new HashSet(rcircuits.values()));
