@@ -317,8 +317,8 @@ public class RPLCAOperator {
         commonCircuit[1] = (RCircuit) ite.next();
 
         // One new circuit is allocated per circuit of the two areas that does not run along a
-        // shared line.
-        int newCircuitNum = circuits.size();
+        // shared line, and one per shared line, after which the walk opens a new circuit.
+        int newCircuitNum = circuits.size() + commonLineSet.size();
         String[] newCircuitNames = getUnusedRCircuitNames(rplca, newCircuitNum);
         RCircuit[] newCircuits = new RCircuit[newCircuitNum];
         for (int i = 0; i < newCircuitNum; i++) {
@@ -387,6 +387,11 @@ public class RPLCAOperator {
                 newArea.getRCircuits().add(newCircuits[i]);
             }
         }
+        // The circuits of either area that run along no shared line stay with the merged area.
+        Set keptCircuits = s1.getContainRCircuit();
+        keptCircuits.addAll(s2.getRCircuits());
+        keptCircuits.removeAll(commonCircuitSet);
+        newArea.getRCircuits().addAll(keptCircuits);
         rplca.getRAreas().add(newArea);
         RPLCAElementSet es = new RPLCAElementSet();
         es.getRAreas().add(newArea);

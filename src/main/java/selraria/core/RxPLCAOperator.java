@@ -4,9 +4,11 @@ import java.util.Iterator;
 import java.util.Set;
 
 import plca.core.RArea;
+import plca.core.RCircuit;
 import plca.core.RPLCAElementSet;
 import plca.core.RPLCAOperaterException;
 import plca.core.RPLCAOperator;
+import plca.core.RPoint;
 
 public class RxPLCAOperator extends RPLCAOperator {
     /**
@@ -25,6 +27,26 @@ public class RxPLCAOperator extends RPLCAOperator {
         }
 
         return names;
+    }
+
+    /**
+     * Splits the area as RPLCAOperator.splitRArea does; an attribute that held it holds both new
+     * areas afterwards.
+     */
+    public static RxPLCAElementSet splitRArea(RxPLCA rplca, RArea target,
+                                              RPoint[][] splitPoint, RCircuit[] containedFirst)
+            throws RPLCAOperaterException {
+        Set atts = rplca.getRAttributesContaining(target);
+        RxPLCAElementSet es = RPLCAOperator.splitRArea(rplca, target, splitPoint, containedFirst);
+        Iterator ite = atts.iterator();
+
+        while (ite.hasNext()) {
+            RAttribute att = (RAttribute) ite.next();
+            att.getRAreas().remove(target);
+            att.getRAreas().addAll(es.getRAreas());
+        }
+
+        return es;
     }
 
     public static RPLCAElementSet combineRArea(RxPLCA rplca, RArea s1,

@@ -469,7 +469,8 @@ public class BMath {
 			tv2.sub(vs[(i)%vs.length]);
 			tv1.normalize();
 			tv2.normalize();
-			double r = Math.acos(BVector2d.getPoint(tv1,tv2));
+			// Rounding can take the dot product of two unit vectors just past 1, where acos gives NaN.
+			double r = Math.acos(Math.max(-1.0, Math.min(1.0, BVector2d.getPoint(tv1,tv2))));
 			// vs[i].x,vs[i].y ベクトルvs[i+1].x,vs[i+1].y の外積（Z成分）
 			if ( tv1.x * tv2.y - tv2.x * tv1.y < 0 ) r = -r;	// 時計回りかつ180度未満なら角度は負
 			rad += r;

@@ -198,9 +198,9 @@ public class SplitAreaOperatorHandler implements RxPLCAOperatorHandler {
         // splitting changes the target's lines.
         Set lines=target.getContainRLine();
         Set checkedLineSet=new HashSet();
-        // One name is reserved per input vertex; names are taken both by split points and by added
-        // bend points.
-        String[] newPointNames=RxPLCAOperator.getUnusedRPointNames(rplca, input.length);
+        // One name is reserved per input vertex and per crossing; names are taken both by split
+        // points and by added bend points.
+        String[] newPointNames=RxPLCAOperator.getUnusedRPointNames(rplca, input.length+intersectedLineList.size());
         int newPointPointer=0;
         //**Cutting down lines**
         for(int seg=0;seg<input.length-1;seg++){
@@ -298,7 +298,7 @@ public class SplitAreaOperatorHandler implements RxPLCAOperatorHandler {
             al.toArray(dss[pl]);
         }
         try {
-            RxPLCAElementSet es=RPLCAOperator.splitRArea(rplca,target,dss,new RCircuit[]{});
+            RxPLCAElementSet es=RxPLCAOperator.splitRArea(rplca,target,dss,new RCircuit[]{});
             
             // The result is read as two circuits and two areas; c0 and a0 form one side, c1 and a1
             // the other.
