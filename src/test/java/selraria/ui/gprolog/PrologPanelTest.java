@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import selraria.ui.RxPLCATool;
 import selraria.ui.Swing;
+import selraria.ui.handler.SplitLineOperatorHandler;
 
 public class PrologPanelTest {
     private RxPLCATool tool;
@@ -68,5 +69,17 @@ public class PrologPanelTest {
     public void aSyntaxErrorOrAnEmptyQueryIsShownAsAMessage() throws Exception {
         assertTrue(query("line-contain(l1,").startsWith("Syntax error"));
         assertEquals("Enter a query.", query("  "));
+    }
+
+    @Test
+    public void theDatabaseFollowsAnEditedModelWhenReopened() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            tool.getHandler().setCurrentOperator(new SplitLineOperatorHandler());
+            tool.getHandler().selectElement(tool.getHandler().getRxPLCA().getRLineByName("l1"), true);
+            tool.getHandler().confirmInput();
+            tool.actionPerformed(new ActionEvent(tool, 0, "PrologFrame"));
+        });
+        assertEquals(Arrays.asList("line - contain(l5, p1)", "line - contain(l5, p5)"), answers("line-contain(l5,X)"));
+        assertEquals("no\n", query("line(l1)"));
     }
 }

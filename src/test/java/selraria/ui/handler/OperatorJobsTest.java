@@ -337,4 +337,61 @@ public class OperatorJobsTest {
         model().isValid();
         assertEquals(2, model().getRAreas().size());
     }
+
+    private void assertRefused(RxPLCAOperatorHandler op, String message, Representation... selection) {
+        try {
+            op.inputSelectedElement(tool, model(), selection);
+            fail("accepted by " + op.getName());
+        } catch (HandlerException e) {
+            assertEquals(message, e.getMessage());
+        }
+    }
+
+    private void assertRefused(RxPLCAOperatorHandler op, String message, double... xy) {
+        BVector2d[] vs = new BVector2d[xy.length / 2];
+        for (int i = 0; i < vs.length; i++) {
+            vs[i] = new BVector2d(xy[2 * i], xy[2 * i + 1]);
+        }
+        try {
+            op.inputData(tool, model(), vs);
+            fail("accepted by " + op.getName());
+        } catch (HandlerException e) {
+            assertEquals(message, e.getMessage());
+        }
+    }
+
+    @Test
+    public void operatorsRefuseAWrongSelection() throws HandlerException {
+        String square = ModelDescription.of(model());
+        Representation a1 = rep("a1");
+        Representation p1 = rep("p1");
+        Representation l1 = rep("l1");
+        assertRefused(new CombineAreaOperatorHandler(), "Select 2 areas.", a1);
+        assertRefused(new CombineAreaOperatorHandler(), "Selected elements must be RArea.", a1, p1);
+        assertRefused(new CreateAreaOperatorHandler(), "Select 1 area", l1);
+        assertRefused(new SplitAreaOperatorHandler(), "Select 1 area", a1, a1);
+        assertRefused(new SplitLineOperatorHandler(), "Inputs must be RLine", p1);
+        assertRefused(new RemovePointOperatorHandler(), "Inputs must be RLine", l1);
+        assertRefused(new RemoveAttributeOperatorHandler(), "This operation requests only select RAttribute", a1);
+        assertRefused(new EditAttributeOperatorHandler(), "Invalid input", a1);
+        CreateLineOperatorHandler createLine = new CreateLineOperatorHandler();
+        createLine.inputSelectedElement(tool, model(), new Representation[] {a1});
+        assertRefused(createLine, "Select 2 or more points.", p1);
+        assertEquals(square, ModelDescription.of(model()));
+    }
+
+    @Test
+    public void drawnInputIsChecked() throws HandlerException {
+        String square = ModelDescription.of(model());
+        CreateAreaOperatorHandler createArea = new CreateAreaOperatorHandler();
+        createArea.inputSelectedElement(tool, model(), new Representation[] {rep("a1")});
+        assertRefused(createArea, "Invalid input num", 0, 0);
+        assertRefused(createArea, "Input polygon must not have self intersection.", -50, -50, 50, 50, 50, -50, -50, 50);
+        assertRefused(createArea, "Input polygon must not intersect with other line.", -50, -50, 150, -50, 0, 50);
+        SplitAreaOperatorHandler splitArea = new SplitAreaOperatorHandler();
+        splitArea.inputSelectedElement(tool, model(), new Representation[] {rep("a1")});
+        assertRefused(splitArea, "Invalid input num", 0, 0);
+        assertRefused(splitArea, "Invalid lines input.", 0, 0, 150, 0);
+        assertEquals(square, ModelDescription.of(model()));
+    }
 }
