@@ -1,7 +1,6 @@
 package selraria.ui.handler;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import plca.core.RArea;
-import plca.core.RLine;
 import plca.core.RPoint;
 import plca.core.Representation;
 import selraria.core.RAttribute;
@@ -76,12 +74,16 @@ public class OperatorJobsTest {
         handler.confirmInput();
     }
 
-    private void draw(int type, double... xy) {
+    private static BVector2d[] vectors(double... xy) {
         BVector2d[] vs = new BVector2d[xy.length / 2];
         for (int i = 0; i < vs.length; i++) {
             vs[i] = new BVector2d(xy[2 * i], xy[2 * i + 1]);
         }
-        handler.inputData(vs, type);
+        return vs;
+    }
+
+    private void draw(int type, double... xy) {
+        handler.inputData(vectors(xy), type);
     }
 
     private BVector2d position(String point) {
@@ -348,12 +350,8 @@ public class OperatorJobsTest {
     }
 
     private void assertRefused(RxPLCAOperatorHandler op, String message, double... xy) {
-        BVector2d[] vs = new BVector2d[xy.length / 2];
-        for (int i = 0; i < vs.length; i++) {
-            vs[i] = new BVector2d(xy[2 * i], xy[2 * i + 1]);
-        }
         try {
-            op.inputData(tool, model(), vs);
+            op.inputData(tool, model(), vectors(xy));
             fail("accepted by " + op.getName());
         } catch (HandlerException e) {
             assertEquals(message, e.getMessage());
