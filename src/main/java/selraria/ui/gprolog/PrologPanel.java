@@ -101,9 +101,7 @@ public class PrologPanel extends JPanel implements ActionListener {
       answerArea.setText(runQuery(query));
     } catch (ParseException ex) {
       answerArea.setText("Syntax error: " + ex.getMessage());
-    } catch (PrologException ex) {
-      answerArea.setText("Error: " + ex.getMessage());
-    } catch (IOException ex) {
+    } catch (PrologException | IOException ex) {
       answerArea.setText("Error: " + ex.getMessage());
     }
   }
