@@ -207,6 +207,7 @@ public class RPLCA implements Representation {
 		}
 		java.util.Iterator ite = circuit.getRRoutes().iterator();
 		RRoute route = (RRoute) ite.next();
+		isValid(route.getParentRLine());
 		// The routes must chain: each one starts at the point where the previous one ended, and
 		// the last must end at the first start. For example, routes a→b, b→c, c→a pass, while a→b,
 		// c→a fail at the second route. A single route passes only if both of its ends are the

@@ -20,13 +20,17 @@ public class LoadTest {
 			BufferedReader in = new BufferedReader(
 					new InputStreamReader(
 							new FileInputStream("plca3.txt")));
-			HashMap hashMap = RPLCAParser.createMap(in);
-			in.close();
+			HashMap hashMap;
+			try {
+				hashMap = RPLCAParser.createMap(in);
+			} finally {
+				in.close();
+			}
 
 			RPLCA rplca = RPLCAParser.createRPLCA(hashMap);
 			System.out.println(rplca);
-			// The message below prints whenever isValid returns without throwing; its result is
-			// not examined.
+			// isValid returns nothing and throws InvalidRPLCAException for an invalid structure,
+			// so the message below prints only for a valid one.
 			rplca.isValid();
 			System.out.println("This is valid");
 		} catch (IOException e) {

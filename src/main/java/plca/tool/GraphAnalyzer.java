@@ -390,7 +390,8 @@ public class GraphAnalyzer {
 		pps.y--;
 		// Turns counterclockwise from the pixel above the seed until an in-area neighbour follows
 		// one outside area snum. That neighbour fixes the side goNext turns from, and so the
-		// walking direction.
+		// walking direction. A seed with no such pair around it, as in the background beside the
+		// frame, ends the turn at its upper-left neighbour, and the walk starts from there.
 		int i = irotPos(cps, pps);
 		boolean f = false;
 		for (; i <= 8; i += irotPos(cps, pps)){
@@ -978,6 +979,11 @@ public class GraphAnalyzer {
 		try{
 			BufferedImage img = ImageIO.read(file);
 			
+			if(img == null){
+				System.out.println("Unsupported Input file");
+				return;
+			}
+			
 			GraphAnalyzer ga = new GraphAnalyzer();
 			
 			ga.setDebugLevel(5);
@@ -988,6 +994,7 @@ public class GraphAnalyzer {
 			
 			rplca.isValid();
 		}catch(IOException e){
+			e.printStackTrace();
 		}
 	}
 }

@@ -92,6 +92,10 @@ public class RPLCAParser {
 		while (ite.hasNext()) {
 			String name = (String) ite.next();
 			ArrayList lines = (ArrayList) hashMap.get(name);
+			if (lines == null) {
+				throw new RuntimeException("No information about " +
+						name);
+			}
 			RCircuit rep = rplca.createRCircuitInstance(name);
 			for (int i = 0;i < lines.size();i++) {
 				String tmp = (String) lines.get(i);
@@ -146,6 +150,10 @@ public class RPLCAParser {
 			while (ite2.hasNext()) {
 				String cn = (String) ite2.next();
 				RCircuit circuit = (RCircuit) nameMap.get(cn);
+				if (circuit == null) {
+					throw new RuntimeException("No such circuit " + cn +
+							" in " + name);
+				}
 				rep.getRCircuits().add(circuit);
 			}
 			rplca.getRAreas().add(rep);
