@@ -35,10 +35,13 @@ public class RxPLCAParser extends RPLCAParser {
         java.util.HashSet areaSet = (java.util.HashSet) hm.get("RAreas");
         java.util.HashSet attributeSet = (java.util.HashSet) hm
                 .get("RAttributes");
-        // RAttributes is not part of this check.
+        // RAttributes is not part of this check: without it the model has no attributes.
         if ((pointSet == null) || (lineSet == null) || (circuitSet == null)
                 || (areaSet == null)) {
             throw new RuntimeException();
+        }
+        if (attributeSet == null) {
+            attributeSet = new java.util.HashSet();
         }
         // Sections are built in dependency order: lines look up points, circuits look up lines,
         // areas look up circuits, attributes look up areas. Reordering them makes lookups miss.
@@ -115,6 +118,9 @@ public class RxPLCAParser extends RPLCAParser {
         while (ite.hasNext()) {
             String name = (String) ite.next();
             java.util.ArrayList lines = (java.util.ArrayList) hm.get(name);
+            if (lines == null) {
+                throw new RuntimeException("No information about " + name);
+            }
             RCircuit rep = rplca.createRCircuitInstance(name);
             // Route order is kept as listed, and the Prolog export relies on this order to link
             // consecutive routes.
@@ -166,6 +172,10 @@ public class RxPLCAParser extends RPLCAParser {
             while (ite2.hasNext()) {
                 String cn = (String) ite2.next();
                 RCircuit circuit = ((RCircuit) nameMap.get(cn));
+                if (circuit == null) {
+                    throw new RuntimeException("No such circuit " + cn + " in "
+                            + name);
+                }
                 rep.getRCircuits().add(circuit);
             }
             rplca.getRAreas().add(rep);
@@ -183,6 +193,10 @@ public class RxPLCAParser extends RPLCAParser {
             while (ite2.hasNext()) {
                 String cn = (String) ite2.next();
                 RArea area = ((RArea) nameMap.get(cn));
+                if (area == null) {
+                    throw new RuntimeException("No such area " + cn + " in "
+                            + name);
+                }
                 rep.getRAreas().add(area);
             }
             rplca.getRAttributes().add(rep);

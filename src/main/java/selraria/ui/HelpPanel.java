@@ -19,9 +19,8 @@ public class HelpPanel extends JDialog {
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         textArea.setEditable(false);
         getContentPane().add(textPane);
-        try {
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(url.openStream(), "UTF-8") );
+        try (BufferedReader in = new BufferedReader(
+                    new InputStreamReader(url.openStream(), "UTF-8") )) {
             String tmp;
             // readLine drops each line ending, so one newline is added back per line; on an
             // IOException the dialog keeps whatever text was read before it.

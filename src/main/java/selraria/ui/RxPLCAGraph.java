@@ -611,12 +611,13 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 			}
 			else if((e.getModifiersEx()&MouseWheelEvent.CTRL_DOWN_MASK)!=0)
 			{				
-				// Each notch changes zoom by 0.1. A result below zero is rejected before offset is
-				// scaled, so offset and zoom either both change or neither does.
+				// Each notch changes zoom by 0.1. A result of zero or below is rejected before
+				// offset is scaled by the zoom's ratio, so offset and zoom either both change or
+				// neither does.
 				double d = getZoom() + 0.1*e.getWheelRotation();					
-				if(d < 0.0)
+				if(d <= 0.0)
 					return;	     
-				offset.scale(1.0 + 0.1*e.getWheelRotation());
+				offset.scale(d/getZoom());
 				setZoom(d);				
 			}			
 			else

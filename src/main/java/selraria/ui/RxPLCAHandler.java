@@ -490,7 +490,7 @@ public class RxPLCAHandler {
 			r = operator.preProcess( getUserInterface(), getRxPLCA());
 	        refleshUserInterface(r);
 		} catch (HandlerException e) {
-			e.printStackTrace();
+			JOptionPane.showMessageDialog( getSelecter(), e.getMessage());
 		}
 
 		getGraph().resetInputMode();
@@ -596,16 +596,18 @@ public class RxPLCAHandler {
 
 	public void load(File file) throws IOException{
 		// Decoded with the platform default charset; save encodes the same way.
-		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-		HashMap map = RPLCAParser.createMap(in);
+		HashMap map;
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
+			map = RPLCAParser.createMap(in);
+		}
 		RxPLCA rxplca = RxPLCAParser.createRxDLCS(map);
 		setRxPLCA(rxplca);
 	}
 	
 	public void save(File file) throws IOException{
-		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
-		out.write(RxPLCAParser.createRxDLCSString(getRxPLCA()));
-		out.close();
+		try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)))) {
+			out.write(RxPLCAParser.createRxDLCSString(getRxPLCA()));
+		}
 	}
 	
 	public void makeUndoPoint(){

@@ -383,14 +383,11 @@ public class RxPLCATool extends JFrame implements UserInterface, ActionListener 
             if (optionResult != JFileChooser.APPROVE_OPTION) {
                 return;
             }
-            BufferedWriter out;
-            try {
-                // No charset is given, so the export is written in the platform default encoding.
-                out = new BufferedWriter(new OutputStreamWriter(
-                        new FileOutputStream(fileChooser.getSelectedFile())));
+            // No charset is given, so the export is written in the platform default encoding.
+            try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
+                        new FileOutputStream(fileChooser.getSelectedFile())))) {
                 out.write(RxPLCAParser.createRxDLCSStringForProlog(getHandler()
                         .getRxPLCA()));
-                out.close();
 
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(this, ex.getMessage());

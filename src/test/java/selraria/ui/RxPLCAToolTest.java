@@ -112,6 +112,13 @@ public class RxPLCAToolTest {
         Swing.withDialogs(() -> menu("Load"), Swing.choose(file));
         assertEquals(before, ModelDescription.of(model()));
         assertTrue(before, before.contains("attribute att2 []"));
+
+        // A file without the RAttributes line loads as a model with no attributes.
+        String square = RxPLCAParser.createRxDLCSString(RxPLCA.createEmptyRDxLCS("plca", new BVector2d(200, 200)));
+        Files.write(file.toPath(), square.replace("RAttributes = {}\n", "").getBytes());
+        Swing.withDialogs(() -> menu("Load"), Swing.choose(file));
+        assertEquals(4, model().getRPoints().size());
+        assertTrue(model().getRAttributes().isEmpty());
     }
 
     @Test

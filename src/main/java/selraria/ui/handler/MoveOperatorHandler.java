@@ -105,7 +105,7 @@ public class MoveOperatorHandler implements RxPLCAOperatorHandler {
       this.startPoint.set(event.getInnerPoint());
     }else if(event.getID() == MouseEvent.MOUSE_RELEASED && event.getButton() == MouseEvent.BUTTON1){
       //何もしない
-    }else if(event.getID() == MouseEvent.MOUSE_DRAGGED && (event.getModifiers() | MouseEvent.BUTTON1_DOWN_MASK) != 0){
+    }else if(event.getID() == MouseEvent.MOUSE_DRAGGED && (event.getModifiersEx() & MouseEvent.BUTTON1_DOWN_MASK) != 0){
       BVector2d sub = new BVector2d(event.getInnerPoint());
       sub.sub(this.startPoint);
       this.startPoint.set(event.getInnerPoint());

@@ -150,7 +150,7 @@ public class SplitAreaOperatorHandler implements RxPLCAOperatorHandler {
         }
 
         //Validation of input polygon
-        if((intersectedLineList.size() & 0x1) != 0){
+        if((intersectedLineList.size() & 0x1) != 0 || intersectedLineList.isEmpty()){
             throw new HandlerException("Invalid lines input.");
         }
         {

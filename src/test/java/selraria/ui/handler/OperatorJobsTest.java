@@ -390,6 +390,7 @@ public class OperatorJobsTest {
         splitArea.inputSelectedElement(tool, model(), new Representation[] {rep("a1")});
         assertRefused(splitArea, "Invalid input num", 0, 0);
         assertRefused(splitArea, "Invalid lines input.", 0, 0, 150, 0);
+        assertRefused(splitArea, "Invalid lines input.", -10, 0, 10, 0);
         assertEquals(square, ModelDescription.of(model()));
     }
 }
