@@ -244,13 +244,13 @@ public class RPLCA implements Representation {
 		System.arraycopy(area.getRCircuits().toArray(), 0, cs, 0, cs.length); 
 		for (int i = 0; i < cs.length; ++i ) {
 			for (int j = i + 1; j < cs.length; ++j) {
-				// 関係が4以外の場合は共通要素があるとみなす
-				if (SetHandler.checkRelation(cs[i].getContainRPoint(), cs[j].getContainRPoint()) != 4) {
+				// 関係がNONINTERSECT以外の場合は共通要素があるとみなす
+				if (SetHandler.checkRelation(cs[i].getContainRPoint(), cs[j].getContainRPoint()) != SetHandler.NONINTERSECT) {
 					throw new InvalidRAreaException(
 						cs[i].getName() + " and " + cs[j].getName() +
 						"has common RPoint in " + area.getName(), area);
 				}
-				if (SetHandler.checkRelation(cs[i].getContainRLine(), cs[j].getContainRLine()) != 4) {
+				if (SetHandler.checkRelation(cs[i].getContainRLine(), cs[j].getContainRLine()) != SetHandler.NONINTERSECT) {
 					throw new InvalidRAreaException(
 						cs[i].getName() + " and " + cs[j].getName() +
 						"has common RLine in " + area.getName(), area);

@@ -28,8 +28,8 @@ import selraria.math.BVector2d;
 
 public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 {
-	// 8: selection of any element (also used when no operator is active)
-	private int inputMode = 8;
+	// selection of any element (also used when no operator is active)
+	private int inputMode = RxPLCAOperatorHandler.TYPE_SELECT_ANY;
 	/**
 	 * Number of points an input operator needs, where 0 or less means no limit.
 	 */
@@ -97,10 +97,10 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 		inputPoints.clear();
 		repaint();
 		
-		// With no operator the panel returns to selection mode 8. inputDataNum keeps its old
-		// value, which only the input modes 0 to 2 read.
+		// With no operator the panel returns to TYPE_SELECT_ANY. inputDataNum keeps its old
+		// value, which only the point, line and polygon input modes read.
 		if(getHandler().getCurrentOperator()==null)
-			inputMode = 8;
+			inputMode = RxPLCAOperatorHandler.TYPE_SELECT_ANY;
 		else
 		{
 			inputMode = getHandler().getCurrentOperator().getRequestingType(); 
@@ -119,8 +119,7 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 		super.paint(g);
 		drawRPLCA(g); 
 
-		// 0: point input
-		if(this.inputMode==0)
+		if(this.inputMode==RxPLCAOperatorHandler.TYPE_INPUT_DOT)
 		{
 			g.setColor(Color.RED);
 			Iterator ite = inputPoints.iterator();
@@ -130,8 +129,7 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 				drawPoint(g, convertToOuter(p), 2);
 			}
 		}
-		// 1: line input
-		if(this.inputMode==1)
+		if(this.inputMode==RxPLCAOperatorHandler.TYPE_INPUT_LINE)
 		{
 			g.setColor(Color.RED);
 			Iterator ite = inputPoints.iterator();
@@ -142,12 +140,11 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 				drawPoint(g, ps[i], 2);
 			}
 			
-			// Line input is shown as an open polyline. Mode 2 below closes it back to the first
-			// point.
+			// Line input is shown as an open polyline. TYPE_INPUT_POLYGON below closes it back to
+			// the first point.
 			drawLines(g, ps, ps.length);
 		}
-		// 2: closed circuit input
-		if(this.inputMode==2)
+		if(this.inputMode==RxPLCAOperatorHandler.TYPE_INPUT_POLYGON)
 		{
 			g.setColor(Color.RED);
 			Iterator ite = inputPoints.iterator();
@@ -629,14 +626,13 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 
 		public void mouseClicked(MouseEvent e)
 		{						
-			// Called first so mode 10 sees every click before any mode handling.
+			// Called first so TYPE_INPUT_MOUSEEVENT sees every click before any mode handling.
 			inputMouseEvent(e);		
 
 			BVector2d p = (BVector2d)convertToInner(e.getPoint());
-			// 0, 1, 2: point, line and closed circuit input
-			if(inputMode==0
-			|| inputMode==1
-			|| inputMode==2)
+			if(inputMode==RxPLCAOperatorHandler.TYPE_INPUT_DOT
+			|| inputMode==RxPLCAOperatorHandler.TYPE_INPUT_LINE
+			|| inputMode==RxPLCAOperatorHandler.TYPE_INPUT_POLYGON)
 			{
 				if(e.getClickCount()==1 && e.getButton()==MouseEvent.BUTTON1)
 				{
@@ -671,8 +667,7 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 					confirmInput();
 				}
 			}
-			// 8: selection of any element
-			else if(inputMode==8)
+			else if(inputMode==RxPLCAOperatorHandler.TYPE_SELECT_ANY)
 			{
 				
 				// Any button picks. Left and right both select, differing only in the last
@@ -698,8 +693,7 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 					getHandler().inputSelection();
 				}
 			}	
-			// 4: point selection
-			else if(inputMode==4)
+			else if(inputMode==RxPLCAOperatorHandler.TYPE_SELECT_RPOINT)
 			{
 				if(e.getClickCount()==1)
 				{
@@ -722,8 +716,7 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 					getHandler().inputSelection();
 				}
 			}	
-			// 5: line selection
-			else if(inputMode==5)
+			else if(inputMode==RxPLCAOperatorHandler.TYPE_SELECT_RLINE)
 			{
 				if(e.getClickCount()==1)
 				{
@@ -746,8 +739,7 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 					getHandler().inputSelection();
 				}
 			}
-			// 6: circuit selection
-			else if(inputMode==6)
+			else if(inputMode==RxPLCAOperatorHandler.TYPE_SELECT_RCIRCUIT)
 			{
 				if(e.getClickCount()==1)
 				{
@@ -770,8 +762,7 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 					getHandler().inputSelection();
 				}
 			}						
-			// 7: area selection
-			else if(inputMode==7)
+			else if(inputMode==RxPLCAOperatorHandler.TYPE_SELECT_RAREA)
 			{
 				if(e.getClickCount()==1)
 				{
@@ -863,8 +854,8 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 			if(getHandler()==null || getHandler().getRxPLCA()==null)
 				return;
 				
-			// 10: raw mouse events are forwarded to the handler
-			if(inputMode==10)
+			// raw mouse events are forwarded to the handler
+			if(inputMode==RxPLCAOperatorHandler.TYPE_INPUT_MOUSEEVENT)
 			{
 				RxPLCAMouseEvent re = new RxPLCAMouseEvent(e, convertToInner(e.getPoint()));
 				getHandler().inputMouseEvent(re);
@@ -884,8 +875,8 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 
 	public void refleshUserInterface(int type)
 	{
-		// Only update types 1 and 2 trigger a repaint. Other types are ignored.
-		if(type==1||type==2)
+		// Only full and graph requests trigger a repaint. Other types are ignored.
+		if(type==REQUEST_UPDATE_ALL||type==REQUEST_UPDATE_GRAPH)
 		{			
 			updateGraph();				
 		}

@@ -359,8 +359,8 @@ public class RxPLCAHandler {
 			|| getCurrentOperator().getRequestingType() == RxPLCAOperatorHandler.TYPE_INPUT_POLYGON
 		) {
 		    try {
-				// The operator's return code picks the refresh mode; 1 also revalidates the
-				// selection.
+				// The operator's return code picks the refresh mode; REQUEST_UPDATE_ALL also
+				// revalidates the selection.
 				r = getCurrentOperator().inputData( getUserInterface(), getRxPLCA(), vs  );
 		        refleshUserInterface(r);
 			} catch (HandlerException e) {
@@ -368,7 +368,7 @@ public class RxPLCAHandler {
 				getGraph().resetInputMode();
 				// After a failed input the model may have changed, so the selection is
 				// revalidated.
-				refleshUserInterface(1);
+				refleshUserInterface(RxPLCAUpdateListener.REQUEST_UPDATE_ALL);
 			}
 		}
 	}
@@ -422,16 +422,16 @@ public class RxPLCAHandler {
 			JOptionPane.showMessageDialog( getSelecter(), e.getMessage());
 		}
         // Refreshes even if cancelling threw.
-        refleshUserInterface(1);
+        refleshUserInterface(RxPLCAUpdateListener.REQUEST_UPDATE_ALL);
 	}
 	
 	/**
-	 * Requires a current operator. t == 1 means the model may have lost elements.
+	 * Requires a current operator. REQUEST_UPDATE_ALL means the model may have lost elements.
 	 */
 	public void refleshUserInterface(int t){
 		getGraph().resetInputMode();
 		// drop selected elements that are no longer in the model
-		if (t == 1) validateSelection();
+		if (t == RxPLCAUpdateListener.REQUEST_UPDATE_ALL) validateSelection();
 		
 		// Iterates a snapshot, so listeners may add or remove listeners while being notified.
 		RxPLCAUpdateListener[] ul = getUpdateListeners();
@@ -477,7 +477,7 @@ public class RxPLCAHandler {
 		
 		setCurrentOperator(new SelectOperatorHandler());
 		
-		refleshUserInterface(1);
+		refleshUserInterface(RxPLCAUpdateListener.REQUEST_UPDATE_ALL);
 	}
 	
 	public void setCurrentOperator(RxPLCAOperatorHandler operator){

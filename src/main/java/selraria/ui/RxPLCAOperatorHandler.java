@@ -6,8 +6,8 @@ import selraria.core.RxPLCA;
 import selraria.math.BVector2d;
 
 /**
- * An editing operation driven by the handler. The int results feed refleshUserInterface, where 1
- * also revalidates the selection.
+ * An editing operation driven by the handler. The int results are the RxPLCAUpdateListener request
+ * codes that feed refleshUserInterface, where REQUEST_UPDATE_ALL also revalidates the selection.
  */
 public interface RxPLCAOperatorHandler{
 	public final int TYPE_INPUT_DOT = 0;

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 /**
- * Radio buttons that switch the graph between color mode 0 (normal) and 1 (coloring).
+ * Radio buttons that switch the graph between COLOR_NORMAL and COLOR_COLORING.
  */
 public class RxPLCAOptionPanel extends JPanel implements ActionListener{
 	private JRadioButton drawModeNormal;
@@ -41,10 +41,10 @@ public class RxPLCAOptionPanel extends JPanel implements ActionListener{
 	
 	public void actionPerformed(ActionEvent e){
 		if (e.getSource() == drawModeNormal) {
-			handler.getGraph().setColorMode(0);
+			handler.getGraph().setColorMode(RxPLCAGraph.COLOR_NORMAL);
 			handler.getGraph().updateGraph();
 		} else if (e.getSource() == drawModeColoring) {
-			handler.getGraph().setColorMode(1);
+			handler.getGraph().setColorMode(RxPLCAGraph.COLOR_COLORING);
 			handler.getGraph().updateGraph();
 		}
 	}

@@ -354,7 +354,7 @@ public class RxPLCATool extends JFrame implements UserInterface, ActionListener 
                     .showConfirmDialog(this, "Are you sure to delete all?",
                             getTitle(), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                 handler.setRxPLCA(RxPLCA.createEmptyRDxLCS("plca", new BVector2d(
-                        200.0, 200.0)));
+                        RxPLCAHandler.DEFAULT_WIDTH, RxPLCAHandler.DEFAULT_HEIGHT)));
             }
         } else if (e.getActionCommand().equals("Load")) {
             // Cancelling the chooser returns without loading. An IOException is shown to the user

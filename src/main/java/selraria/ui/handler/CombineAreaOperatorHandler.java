@@ -10,6 +10,7 @@ import selraria.math.BVector2d;
 import selraria.ui.HandlerException;
 import selraria.ui.RxPLCAMouseEvent;
 import selraria.ui.RxPLCAOperatorHandler;
+import selraria.ui.RxPLCAUpdateListener;
 import selraria.ui.UserInterface;
 
 /**
@@ -33,11 +34,11 @@ public class CombineAreaOperatorHandler implements RxPLCAOperatorHandler {
   }
 
   public int getRequestingType() {
-    return 7;
+    return TYPE_SELECT_RAREA;
   }
   
   public int preProcess(UserInterface ui, RxPLCA rplca) throws HandlerException {
-    return 0;
+    return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
   }
 
   public int inputData(UserInterface ui, RxPLCA rplca, BVector2d[] vs) throws HandlerException {
@@ -63,10 +64,10 @@ public class CombineAreaOperatorHandler implements RxPLCAOperatorHandler {
       }catch(RPLCAOperaterException e){
         throw new HandlerException(e);
       }
-      // Advancing the counter and returning 1 mark the single step as done. cancelInput resets the
-      // counter to 0.
+      // Advancing the counter and returning REQUEST_UPDATE_ALL mark the single step as done.
+      // cancelInput resets the counter to 0.
       this.currentStep++;
-      return 1;
+      return RxPLCAUpdateListener.REQUEST_UPDATE_ALL;
     }
   }
 

@@ -19,6 +19,7 @@ import selraria.ui.HandlerException;
 import selraria.ui.RxPLCAHandler;
 import selraria.ui.RxPLCAMouseEvent;
 import selraria.ui.RxPLCAOperatorHandler;
+import selraria.ui.RxPLCAUpdateListener;
 import selraria.ui.UserInterface;
 
 /**
@@ -51,16 +52,16 @@ public class CreateAreaOperatorHandler implements RxPLCAOperatorHandler{
 
   public int getRequestingType() {
     if(currentStep == 0){
-      return 7;
+      return TYPE_SELECT_RAREA;
     }else if(currentStep == 1){
-      return 2;
+      return TYPE_INPUT_POLYGON;
     }else{
-      return 8;
+      return TYPE_SELECT_ANY;
     }
   }
   
   public int preProcess(UserInterface ui, RxPLCA rplca) throws HandlerException {
-    return 0;
+    return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
   }
 
   /**
@@ -117,7 +118,7 @@ public class CreateAreaOperatorHandler implements RxPLCAOperatorHandler{
       rplca.getRCircuits().add(cs[0]);
       rplca.getRCircuits().add(cs[1]);
       rplca.getRAreas().add(s);
-      return 1;
+      return RxPLCAUpdateListener.REQUEST_UPDATE_ALL;
     } else {
       throw new HandlerException("Invalid input type");
     }
@@ -132,7 +133,7 @@ public class CreateAreaOperatorHandler implements RxPLCAOperatorHandler{
       }else{
         this.currentStep = 1;
         this.target = (RArea)rep[0];
-        return 0;
+        return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
       }
     }else{
       throw new HandlerException("Invalid input type");

@@ -9,6 +9,7 @@ import selraria.math.BVector2d;
 import selraria.ui.HandlerException;
 import selraria.ui.RxPLCAMouseEvent;
 import selraria.ui.RxPLCAOperatorHandler;
+import selraria.ui.RxPLCAUpdateListener;
 import selraria.ui.UserInterface;
 
 /**
@@ -29,18 +30,18 @@ public class CreateAttributeOperatorHandler implements RxPLCAOperatorHandler {
   }
 
   public int getRequestingType() {
-    return 8;
+    return TYPE_SELECT_ANY;
   }
   
   /**
    * Each call makes an undo point, then adds one attribute under a fresh unused name. It returns
-   * 1, as the other handlers do after a change.
+   * REQUEST_UPDATE_ALL, as the other handlers do after a change.
    */
   public int preProcess(UserInterface ui, RxPLCA rplca) throws HandlerException {
     ui.getHandler().makeUndoPoint();
     RAttribute att = rplca.createRAttributeInstance(RxPLCAOperator.getUnusedRAttributeNames(rplca,1)[0]);
     rplca.getRAttributes().add(att);
-    return 1;
+    return RxPLCAUpdateListener.REQUEST_UPDATE_ALL;
   }
 
   public int inputData(UserInterface ui, RxPLCA rplca, BVector2d[] vs) throws HandlerException {

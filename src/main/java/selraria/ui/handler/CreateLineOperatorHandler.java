@@ -19,6 +19,7 @@ import selraria.ui.HandlerException;
 import selraria.ui.RxPLCAHandler;
 import selraria.ui.RxPLCAMouseEvent;
 import selraria.ui.RxPLCAOperatorHandler;
+import selraria.ui.RxPLCAUpdateListener;
 import selraria.ui.UserInterface;
 
 /**
@@ -52,16 +53,16 @@ public class CreateLineOperatorHandler implements RxPLCAOperatorHandler {
   
   public int getRequestingType() {
     if(currentStep == 0){
-      return 7;
+      return TYPE_SELECT_RAREA;
     }else if(currentStep == 1){
-      return 4;
+      return TYPE_SELECT_RPOINT;
     }else{
-      return 4;
+      return TYPE_SELECT_RPOINT;
     }
   }
   
   public int preProcess(UserInterface ui, RxPLCA rplca) throws HandlerException {
-    return 0;
+    return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
   }
 
   public int inputData(UserInterface ui, RxPLCA rplca, BVector2d[] vs) throws HandlerException {
@@ -75,7 +76,7 @@ public class CreateLineOperatorHandler implements RxPLCAOperatorHandler {
       }else{
         this.target = (RArea)rep[0];
         currentStep = 1;
-        return 0;
+        return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
       }
     }else if(this.currentStep == 1){ 
       ArrayList points = new ArrayList();
@@ -160,11 +161,11 @@ public class CreateLineOperatorHandler implements RxPLCAOperatorHandler {
           throw new HandlerException(e);
         }
         currentStep = 2;
-        return 1;
+        return RxPLCAUpdateListener.REQUEST_UPDATE_ALL;
       }
     }else{
-      // Input after step 1 is ignored and returns 0.
-      return 0;
+      // Input after step 1 is ignored and returns REQUEST_NO_UPDATE.
+      return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
     }
   }
   

@@ -9,6 +9,7 @@ import selraria.math.BVector2d;
 import selraria.ui.HandlerException;
 import selraria.ui.RxPLCAMouseEvent;
 import selraria.ui.RxPLCAOperatorHandler;
+import selraria.ui.RxPLCAUpdateListener;
 import selraria.ui.UserInterface;
 
 /**
@@ -39,14 +40,14 @@ public class EditAttributeOperatorHandler implements RxPLCAOperatorHandler {
 
   public int getRequestingType() {
     if(this.currentStep == 0){
-      return 9;
+      return TYPE_SELECT_RATTRIBUTE;
     }else{
-      return 7; 
+      return TYPE_SELECT_RAREA; 
     }
   }
   
   public int preProcess(UserInterface ui, RxPLCA rplca) throws HandlerException {
-    return 0;
+    return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
   }
 
   public int inputData(UserInterface ui, RxPLCA rplca, BVector2d[] vs) throws HandlerException {
@@ -79,10 +80,10 @@ public class EditAttributeOperatorHandler implements RxPLCAOperatorHandler {
           this.target.getRAreas().add(rep[i]);
         }
       }
-      // After the edit the step becomes -1. Every branch returns 1.
+      // After the edit the step becomes -1. Every branch returns REQUEST_UPDATE_ALL.
       this.currentStep = -1;
     }
-    return 1;
+    return RxPLCAUpdateListener.REQUEST_UPDATE_ALL;
   }
 
   public int inputMouseEvent(UserInterface ui, RxPLCA rplca, RxPLCAMouseEvent event) throws HandlerException {

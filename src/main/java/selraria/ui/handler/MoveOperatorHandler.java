@@ -15,6 +15,7 @@ import selraria.ui.HandlerException;
 import selraria.ui.RxPLCAHandler;
 import selraria.ui.RxPLCAMouseEvent;
 import selraria.ui.RxPLCAOperatorHandler;
+import selraria.ui.RxPLCAUpdateListener;
 import selraria.ui.UserInterface;
 
 /**
@@ -41,14 +42,14 @@ public class MoveOperatorHandler implements RxPLCAOperatorHandler {
 
   public int getRequestingType() {
     if(this.currentStep == 0){
-      return 8;
+      return TYPE_SELECT_ANY;
     }else{
-      return 10;
+      return TYPE_INPUT_MOUSEEVENT;
     }
   }
   
   public int preProcess(UserInterface ui, RxPLCA rplca) throws HandlerException {
-    return 0;
+    return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
   }
 
   public int inputData(UserInterface ui, RxPLCA rplca, BVector2d[] vs) throws HandlerException {
@@ -77,7 +78,7 @@ public class MoveOperatorHandler implements RxPLCAOperatorHandler {
       }
       // An empty result keeps the handler at step 0 and makes no undo point.
       if(targetsSet.size() == 0){
-        return 0;
+        return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
       }else{
         this.targets = new RPoint[targetsSet.size()];
         System.arraycopy(targetsSet.toArray(),0,this.targets,0,this.targets.length);
@@ -90,7 +91,7 @@ public class MoveOperatorHandler implements RxPLCAOperatorHandler {
         // Made once before any drag, so the whole drag sequence is undone as one step.
         ui.getHandler().makeUndoPoint();
         this.currentStep = 1;
-        return 0;
+        return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
       }
     }else{
       throw new HandlerException("This operation do not support this input.");
@@ -112,12 +113,12 @@ public class MoveOperatorHandler implements RxPLCAOperatorHandler {
       for(int i = 0; i < this.targetsVec.length; i++){
         this.targetsVec[i].add(sub);
       }
-      // Returns 2 after a drag; every other event returns 0.
-      return 2;
+      // Returns REQUEST_UPDATE_GRAPH after a drag; every other event returns REQUEST_NO_UPDATE.
+      return RxPLCAUpdateListener.REQUEST_UPDATE_GRAPH;
     }else if(event.getID() == MouseEvent.MOUSE_CLICKED && event.getButton() == MouseEvent.BUTTON3 && event.getClickCount() == 2){
       this.cancelInput();
     }
-    return 0;
+    return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
   }
   
   public void cancelInput() throws HandlerException {

@@ -10,6 +10,7 @@ import selraria.ui.HandlerException;
 import selraria.ui.PropertyEditor;
 import selraria.ui.RxPLCAMouseEvent;
 import selraria.ui.RxPLCAOperatorHandler;
+import selraria.ui.RxPLCAUpdateListener;
 import selraria.ui.UserInterface;
 
 /**
@@ -33,11 +34,11 @@ public class PropertyOperatorHandler implements RxPLCAOperatorHandler {
   }
 
   public int getRequestingType() {
-    return 8;
+    return TYPE_SELECT_ANY;
   }
   
   public int preProcess(UserInterface ui, RxPLCA rplca) throws HandlerException {
-    return 0;
+    return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
   }
 
   public int inputData(UserInterface ui, RxPLCA rplca, BVector2d[] vs) throws HandlerException {
@@ -46,12 +47,12 @@ public class PropertyOperatorHandler implements RxPLCAOperatorHandler {
 
   public int inputSelectedElement(UserInterface ui, RxPLCA rplca, Representation[] rep) throws HandlerException {
     // One undo point covers the edits to every selected element; an empty selection still makes
-    // one. Returns 3 after the editors.
+    // one. Returns REQUEST_UPDATE_SELECTER after the editors.
     ui.getHandler().makeUndoPoint();
     for(int i = 0; i < rep.length; i++){
       PropertyEditor.editUserData(JOptionPane.getFrameForComponent(ui.getParentComponent()),rplca,rep[i]);
     }
-    return 3;
+    return RxPLCAUpdateListener.REQUEST_UPDATE_SELECTER;
   }
 
   public int inputMouseEvent(UserInterface ui, RxPLCA rplca, RxPLCAMouseEvent event) throws HandlerException {

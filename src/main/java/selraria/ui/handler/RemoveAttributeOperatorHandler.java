@@ -8,6 +8,7 @@ import selraria.math.BVector2d;
 import selraria.ui.HandlerException;
 import selraria.ui.RxPLCAMouseEvent;
 import selraria.ui.RxPLCAOperatorHandler;
+import selraria.ui.RxPLCAUpdateListener;
 import selraria.ui.UserInterface;
 
 /**
@@ -43,14 +44,14 @@ public class RemoveAttributeOperatorHandler implements RxPLCAOperatorHandler {
      * @see selraria.ui.RxPLCAOperatorHandler#getRequestingType()
      */
     public int getRequestingType() {
-        return 9;
+        return TYPE_SELECT_RATTRIBUTE;
     }
 
     /**
-     * No preparation is needed; returns 0 without touching the model.
+     * No preparation is needed; returns REQUEST_NO_UPDATE without touching the model.
      */
     public int preProcess(UserInterface ui, RxPLCA rplca) throws HandlerException {
-        return 0;
+        return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
     }
 
     public int inputData(UserInterface ui, RxPLCA rplca, BVector2d[] input) throws HandlerException {
@@ -81,7 +82,7 @@ public class RemoveAttributeOperatorHandler implements RxPLCAOperatorHandler {
         
         // Step 1 equals getStepNum(), so the operation reports itself finished.
         currentStep=1;
-        return 1;
+        return RxPLCAUpdateListener.REQUEST_UPDATE_ALL;
     }
 
     public int inputMouseEvent(UserInterface ui, RxPLCA rplca, RxPLCAMouseEvent input) throws HandlerException {

@@ -15,6 +15,7 @@ import selraria.math.BVector2d;
 import selraria.ui.HandlerException;
 import selraria.ui.RxPLCAMouseEvent;
 import selraria.ui.RxPLCAOperatorHandler;
+import selraria.ui.RxPLCAUpdateListener;
 import selraria.ui.UserInterface;
 
 /**
@@ -50,11 +51,11 @@ public class RemovePointOperatorHandler implements RxPLCAOperatorHandler {
      * @see selraria.ui.RxPLCAOperatorHandler#getRequestingType()
      */
     public int getRequestingType() {
-        return 4;
+        return TYPE_SELECT_RPOINT;
     }
 
     public int preProcess(UserInterface ui, RxPLCA rplca) throws HandlerException {
-        return 0;
+        return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
     }
 
     public int inputData(UserInterface ui, RxPLCA rplca, BVector2d[] input) throws HandlerException {
@@ -111,8 +112,8 @@ public class RemovePointOperatorHandler implements RxPLCAOperatorHandler {
             }
         }
         
-        // Returns 1 even when no selected point qualified for removal.
-        return 1;
+        // Returns REQUEST_UPDATE_ALL even when no selected point qualified for removal.
+        return RxPLCAUpdateListener.REQUEST_UPDATE_ALL;
     }
 
     public int inputMouseEvent(UserInterface ui, RxPLCA rplca, RxPLCAMouseEvent input) throws HandlerException {

@@ -7,6 +7,7 @@ import selraria.math.BVector2d;
 import selraria.ui.HandlerException;
 import selraria.ui.RxPLCAMouseEvent;
 import selraria.ui.RxPLCAOperatorHandler;
+import selraria.ui.RxPLCAUpdateListener;
 import selraria.ui.UserInterface;
 
 /**
@@ -44,11 +45,11 @@ public class SelectOperatorHandler implements RxPLCAOperatorHandler {
      * @see selraria.ui.RxPLCAOperatorHandler#getRequestingType()
      */
     public int getRequestingType() {
-        return 8;
+        return TYPE_SELECT_ANY;
     }
 
     public int preProcess(UserInterface ui, RxPLCA rplca) throws HandlerException {
-        return 0;
+        return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
     }
 
     public int inputData(UserInterface ui, RxPLCA rplca, BVector2d[] input) throws HandlerException {
@@ -63,8 +64,9 @@ public class SelectOperatorHandler implements RxPLCAOperatorHandler {
         for(int i=0;i<input.length;i++){
             System.out.println(input[i]);
         }
-        // Returns 0, not the 1 the editing handlers return after a change.
-        return 0;
+        // Returns REQUEST_NO_UPDATE, not the REQUEST_UPDATE_ALL the editing handlers return after a
+        // change.
+        return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
     }
 
     public int inputMouseEvent(UserInterface ui, RxPLCA rplca, RxPLCAMouseEvent input) throws HandlerException {

@@ -24,6 +24,7 @@ import selraria.ui.HandlerException;
 import selraria.ui.RxPLCAHandler;
 import selraria.ui.RxPLCAMouseEvent;
 import selraria.ui.RxPLCAOperatorHandler;
+import selraria.ui.RxPLCAUpdateListener;
 import selraria.ui.UserInterface;
 
 /**
@@ -70,16 +71,16 @@ public class SplitAreaOperatorHandler implements RxPLCAOperatorHandler {
      */
     public int getRequestingType() {
         if(currentStep==0){
-            return 7;
+            return TYPE_SELECT_RAREA;
         }else if(currentStep==1){
-            return 1;
+            return TYPE_INPUT_LINE;
         }
         
-        return 7;
+        return TYPE_SELECT_RAREA;
     }
 
     public int preProcess(UserInterface ui, RxPLCA rplca) throws HandlerException {
-            return 0;
+            return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
     }
 
     public int inputData(UserInterface ui, RxPLCA rplca, BVector2d[] input) throws HandlerException {
@@ -345,7 +346,7 @@ public class SplitAreaOperatorHandler implements RxPLCAOperatorHandler {
         
         // Step 2 equals getStepNum(), completing the operation.
         currentStep=2;
-        return 1;
+        return RxPLCAUpdateListener.REQUEST_UPDATE_ALL;
     }
 
     public int inputSelectedElement(UserInterface ui, RxPLCA rplca, Representation[] input) throws HandlerException {
@@ -362,7 +363,7 @@ public class SplitAreaOperatorHandler implements RxPLCAOperatorHandler {
             
             currentStep=1;
             target=(RArea)input[0];
-            return 0;
+            return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
             
         }
         throw new HandlerException("Invalid input type");

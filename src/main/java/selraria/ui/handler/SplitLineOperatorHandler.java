@@ -14,6 +14,7 @@ import selraria.ui.HandlerException;
 import selraria.ui.RxPLCAHandler;
 import selraria.ui.RxPLCAMouseEvent;
 import selraria.ui.RxPLCAOperatorHandler;
+import selraria.ui.RxPLCAUpdateListener;
 import selraria.ui.UserInterface;
 
 /**
@@ -50,11 +51,11 @@ public class SplitLineOperatorHandler implements RxPLCAOperatorHandler {
      * @see selraria.ui.RxPLCAOperatorHandler#getRequestingType()
      */
     public int getRequestingType() {
-        return 5;
+        return TYPE_SELECT_RLINE;
     }
 
     public int preProcess(UserInterface ui, RxPLCA rplca) throws HandlerException {
-        return 0;
+        return RxPLCAUpdateListener.REQUEST_NO_UPDATE;
     }
 
     public int inputData(UserInterface ui, RxPLCA rplca, BVector2d[] input) throws HandlerException {
@@ -95,8 +96,9 @@ public class SplitLineOperatorHandler implements RxPLCAOperatorHandler {
             ud.setPosition(pos);
         }
         
-        // Returns 1 even for an empty selection, after an undo point has been made.
-        return 1;
+        // Returns REQUEST_UPDATE_ALL even for an empty selection, after an undo point has been
+        // made.
+        return RxPLCAUpdateListener.REQUEST_UPDATE_ALL;
     }
 
     public int inputMouseEvent(UserInterface ui, RxPLCA rplca, RxPLCAMouseEvent input) throws HandlerException {
