@@ -18,7 +18,7 @@ public class RPLCAOperator {
         int n = 1;
         for (int i = 0; i < names.length; i++) {
             do {
-                names[i] = new StringBuffer().append("p").append(n).toString();
+                names[i] = "p" + n;
                 n++;
             }
             while (target.checkNameInRPoints(names[i]));
@@ -34,7 +34,7 @@ public class RPLCAOperator {
         int n = 1;
         for (int i = 0; i < names.length; i++) {
             do {
-                names[i] = new StringBuffer().append("l").append(n).toString();
+                names[i] = "l" + n;
                 n++;
             }
             while (target.checkNameInRLines(names[i]));
@@ -50,7 +50,7 @@ public class RPLCAOperator {
         int n = 1;
         for (int i = 0; i < names.length; i++) {
             do {
-                names[i] = new StringBuffer().append("c").append(n).toString();
+                names[i] = "c" + n;
                 n++;
             }
             while (target.checkNameInRCircuits(names[i]));
@@ -66,7 +66,7 @@ public class RPLCAOperator {
         int n = 1;
         for (int i = 0; i < names.length; i++) {
             do {
-                names[i] = new StringBuffer().append("a").append(n).toString();
+                names[i] = "a" + n;
                 n++;
             }
             while (target.checkNameInRAreas(names[i]));
@@ -82,9 +82,7 @@ public class RPLCAOperator {
         Set circuitSet = rplca.getRCircuitContaining(target);
         if (circuitSet.size() != 2) {
             throw new RPLCAOperaterException(
-                    new StringBuffer()
-                            .append("Invalid circuit nums who containing target : ")
-                            .append(circuitSet.size()).toString());
+                    "Invalid circuit nums who containing target : " + circuitSet.size());
         }
         String[] lineName = getUnusedRLineNames(rplca, 2);
         RPoint point = rplca.createRPointInstance(getUnusedRPointNames(rplca,
@@ -337,7 +335,6 @@ public class RPLCAOperator {
         // second circuit and collect its routes until the next shared line.
         int newCircuitPoint = 0;
         RRoute r;
-        boolean flag = false;
         HashSet deletePoint = new HashSet();
         for (int i = 0; i < commonCircuit[0].getRRoutes().size(); i++) {
             p1 = (p1 + 1) % commonCircuit[0].getRRoutes().size();
@@ -411,7 +408,6 @@ public class RPLCAOperator {
         RCircuit[] circuit = new RCircuit[2];
         circuit[0] = rplca.createRCircuitInstance(circuitName[0]);
         circuit[1] = rplca.createRCircuitInstance(circuitName[1]);
-        RCircuit[][] splitedCircuits = new RCircuit[splitPoint.length][];
         // Starting from the last path's end makes the chain cyclic: path 0's arc begins where the
         // last path ends.
         RPoint lastPoint = splitPoint[splitPoint.length - 1][splitPoint[splitPoint.length - 1].length - 1];
@@ -512,8 +508,6 @@ public class RPLCAOperator {
             }
             rss[0] = new RRoute[num];
             rss[1] = new RRoute[rs.length - num];
-            int p1 = 0;
-            int p2 = 0;
             RRoute r;
             for (int i = 0; i < rs.length; i++) {
                 r = rs[(i + head) % rs.length];

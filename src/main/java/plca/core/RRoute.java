@@ -19,12 +19,10 @@ public class RRoute implements Representation {
 
     public String getName() {
         if (this.direction) {
-            return new StringBuffer().append(rLine.getName()).append("+")
-                    .toString();
+            return rLine.getName() + "+";
         }
         else {
-            return new StringBuffer().append(rLine.getName()).append("-")
-                    .toString();
+            return rLine.getName() + "-";
         }
     }
 
@@ -63,9 +61,8 @@ public class RRoute implements Representation {
     }
 
     public String toString() {
-        return new StringBuffer().append(getName()).append(" = [ ").append(
-                getRPoint1().getName()).append(", ").append(
-                getRPoint2().getName()).append("]").toString();
+        return getName() + " = [ " + getRPoint1().getName() + ", " +
+                getRPoint2().getName() + "]";
     }
 
     public Object getUserData() {

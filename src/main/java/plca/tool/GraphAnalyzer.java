@@ -179,7 +179,7 @@ public class GraphAnalyzer {
 		while (buf.size() > 0){
 			tps = (Pos)buf.remove(0);
 			
-			cps = new Pos((Pos)tps);
+			cps = new Pos(tps);
 			
 			lx = cps.x;
 			rx = cps.x;
@@ -652,9 +652,7 @@ public class GraphAnalyzer {
 	}
 	
 	private void checkSC(RPLCA rplca, Pos seed){
-		Pos tps = null;
-		
-		tps = new Pos(seed);
+		Pos tps = new Pos(seed);
 		
 		tps.y--;
 		
@@ -815,7 +813,6 @@ public class GraphAnalyzer {
 	private void goNext(Pos pps, Pos tps){
 		Pos tmpps;
 		int tcnum, cnum;
-		boolean f;
 		
 		tmpps = new Pos(pps);
 		cnum = dcircuit[tps.x][tps.y];
@@ -824,7 +821,6 @@ public class GraphAnalyzer {
 			throw new RuntimeException("goNext:invalid seed");
 		}
 		
-		f = false;
 		for (int i = rotPos(tps, tmpps); i <= 8;
 			i += rotPos(tps, tmpps)){
 			tcnum = dcircuit[tmpps.x][tmpps.y];
@@ -846,7 +842,7 @@ public class GraphAnalyzer {
 	 * call returns 4.
 	 */
 	private int rotPos(Pos cps, Pos tps){
-		int i = 0;;
+		int i = 0;
 		
 		do {
 			if (tps.x == cps.x && tps.y == cps.y-1){
@@ -895,7 +891,7 @@ public class GraphAnalyzer {
 	 * Counterclockwise counterpart of rotPos.
 	 */
 	private int irotPos(Pos cps, Pos tps){
-		int i = 0;;
+		int i = 0;
 		
 		do {
 			if (tps.x == cps.x && tps.y == cps.y-1){

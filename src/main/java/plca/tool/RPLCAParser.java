@@ -25,9 +25,8 @@ public class RPLCAParser {
 
 	public static Object[] getSortedRepresentationArray(Set arg) {
 		Set result = new TreeSet(new RepresentationComparator());
-		result.clear();
 		result.addAll(arg);
-		return ((TreeSet) result).toArray();
+		return result.toArray();
 	}
 
 
@@ -72,12 +71,12 @@ public class RPLCAParser {
 				throw new RuntimeException(
 						"Size of " + name + ".points must be 2.");
 			}
-			RPoint point1 = (RPoint) nameMap.get((String) points.get(0));
+			RPoint point1 = (RPoint) nameMap.get(points.get(0));
 			if (point1 == null) {
 				throw new RuntimeException("No such point " + points.get(0) +
 						" in " + name);
 			}
-			RPoint point2 = (RPoint) nameMap.get((String) points.get(1));
+			RPoint point2 = (RPoint) nameMap.get(points.get(1));
 			if (point2 == null) {
 				throw new RuntimeException("No such point " + points.get(1) +
 						" in " + name);

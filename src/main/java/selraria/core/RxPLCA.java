@@ -97,9 +97,7 @@ public class RxPLCA extends RPLCA {
             return rep;
         }
 
-        rep = super.getRepresentationByName(name);
-
-        return rep;
+        return super.getRepresentationByName(name);
     }
 
     /**

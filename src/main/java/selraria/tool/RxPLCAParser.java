@@ -96,15 +96,15 @@ public class RxPLCAParser extends RPLCAParser {
                 throw new RuntimeException("Size of " + name
                         + ".points must be 2.");
             }
-            RPoint point1 = ((RPoint) nameMap.get((String) points.get(0)));
+            RPoint point1 = (RPoint) nameMap.get(points.get(0));
             if (point1 == null) {
                 throw new RuntimeException("No such point "
-                        + (String) points.get(0) + " in " + name);
+                        + points.get(0) + " in " + name);
             }
-            RPoint point2 = ((RPoint) nameMap.get((String) points.get(1)));
+            RPoint point2 = (RPoint) nameMap.get(points.get(1));
             if (point2 == null) {
                 throw new RuntimeException("No such point "
-                        + (String) points.get(1) + " in " + name);
+                        + points.get(1) + " in " + name);
             }
             // A line keeps its two endpoints in the order they were listed.
             RLine rep = rplca.createRLineInstance(name, point1, point2);
@@ -144,7 +144,7 @@ public class RxPLCAParser extends RPLCAParser {
                     throw new RuntimeException("No such route " + ln + " in "
                             + name);
                 }
-                RLine line = ((RLine) nameMap.get(lineName));
+                RLine line = (RLine) nameMap.get(lineName);
                 if (line == null) {
                     throw new RuntimeException("No such line " + lineName
                             + " in " + name);
@@ -171,7 +171,7 @@ public class RxPLCAParser extends RPLCAParser {
             RArea rep = rplca.createRAreaInstance(name);
             while (ite2.hasNext()) {
                 String cn = (String) ite2.next();
-                RCircuit circuit = ((RCircuit) nameMap.get(cn));
+                RCircuit circuit = (RCircuit) nameMap.get(cn);
                 if (circuit == null) {
                     throw new RuntimeException("No such circuit " + cn + " in "
                             + name);
@@ -192,7 +192,7 @@ public class RxPLCAParser extends RPLCAParser {
             RAttribute rep = rplca.createRAttributeInstance(name);
             while (ite2.hasNext()) {
                 String cn = (String) ite2.next();
-                RArea area = ((RArea) nameMap.get(cn));
+                RArea area = (RArea) nameMap.get(cn);
                 if (area == null) {
                     throw new RuntimeException("No such area " + cn + " in "
                             + name);
@@ -211,7 +211,7 @@ public class RxPLCAParser extends RPLCAParser {
         }
         // The outermost circuit is resolved through the shared name map, so it must name an
         // existing circuit.
-        RCircuit outermost = ((RCircuit) nameMap.get(outermostName));
+        RCircuit outermost = (RCircuit) nameMap.get(outermostName);
         if (outermost == null) {
             throw new RuntimeException("No such circuit " + outermostName
                     + "as OuterMost");

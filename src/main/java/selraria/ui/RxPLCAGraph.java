@@ -132,7 +132,6 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 		if(this.inputMode==RxPLCAOperatorHandler.TYPE_INPUT_LINE)
 		{
 			g.setColor(Color.RED);
-			Iterator ite = inputPoints.iterator();
 			Point[] ps = new Point[inputPoints.size()];
 			for(int i = 0; i < inputPoints.size(); i++)
 			{
@@ -147,7 +146,6 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 		if(this.inputMode==RxPLCAOperatorHandler.TYPE_INPUT_POLYGON)
 		{
 			g.setColor(Color.RED);
-			Iterator ite = inputPoints.iterator();
 			Point[] ps = new Point[inputPoints.size()];
 			for(int i = 0; i < inputPoints.size(); i++)
 			{
@@ -273,7 +271,7 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 			while(ite.hasNext())
 			{
 				RPoint rp = (RPoint)ite.next();
-				Point p = (Point)convertToOuter(RxPLCAHandler.getVector(rp));
+				Point p = convertToOuter(RxPLCAHandler.getVector(rp));
 
 				// In colouring mode a selected point is drawn black instead of its own colour, so
 				// the selection still shows.
@@ -417,8 +415,7 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 		
 			BVector2d v = new BVector2d(p2);
 			v.sub(p1);
-			BVector2d crossPoint;
-			crossPoint = new BVector2d();
+			BVector2d crossPoint = new BVector2d();
 			BMath.getClosestPoint(crossPoint, p1, v, point);
 		
 			// The closest point is only accepted when BMath.isIntersect reports it on the segment
@@ -452,8 +449,7 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 		
 			BVector2d v = new BVector2d(p2);
 			v.sub(p1);
-			BVector2d crossPoint;
-			crossPoint = new BVector2d();
+			BVector2d crossPoint = new BVector2d();
 			BMath.getClosestPoint(crossPoint, p1, v, point);
 		
 			if(BMath.isIntersect(crossPoint, p1, p2))
@@ -548,8 +544,8 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 		// Maps a screen pixel to model coordinates: origin at the panel centre plus offset, y
 		// pointing up, divided by zoom. With width 400, height 300, offset (0,0) and zoom 2, pixel
 		// (220,140) gives (10,5).
-		r.x = (point.x - offset.x -(int)(getWidth()/2))/zoom;
-		r.y = -(point.y - offset.y -(int)(getHeight()/2))/zoom;
+		r.x = (point.x - offset.x - getWidth()/2)/zoom;
+		r.y = -(point.y - offset.y - getHeight()/2)/zoom;
 		return r;
 	}
 
@@ -560,8 +556,8 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 	public Point convertToOuter(BVector2d v)
 	{
 		Point r = new Point();
-		r.x = (int)(v.x*zoom) + (int)offset.x + (int)(getWidth()/2);
-		r.y = (int)(-v.y*zoom) + (int)offset.y + (int)(getHeight()/2);
+		r.x = (int)(v.x*zoom) + (int)offset.x + getWidth()/2;
+		r.y = (int)(-v.y*zoom) + (int)offset.y + getHeight()/2;
 		return r;
 	}
 
@@ -629,7 +625,7 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 			// Called first so TYPE_INPUT_MOUSEEVENT sees every click before any mode handling.
 			inputMouseEvent(e);		
 
-			BVector2d p = (BVector2d)convertToInner(e.getPoint());
+			BVector2d p = convertToInner(e.getPoint());
 			if(inputMode==RxPLCAOperatorHandler.TYPE_INPUT_DOT
 			|| inputMode==RxPLCAOperatorHandler.TYPE_INPUT_LINE
 			|| inputMode==RxPLCAOperatorHandler.TYPE_INPUT_POLYGON)
@@ -833,7 +829,7 @@ public class RxPLCAGraph extends JPanel implements RxPLCAUpdateListener
 				else
 					return;
 				
-				BVector2d sv = (BVector2d)convertToInner(e.getPoint());
+				BVector2d sv = convertToInner(e.getPoint());
 				sv.sub(lastMousePress);
 				lastMousePress.set(convertToInner(e.getPoint()));
 				

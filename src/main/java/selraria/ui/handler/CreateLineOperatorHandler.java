@@ -132,7 +132,7 @@ public class CreateLineOperatorHandler implements RxPLCAOperatorHandler {
           // Every other circuit of a1 is placed by its first vertex. It moves to a0 when
           // containment in c0 equals c0 being left-rotating, and stays when the same test against
           // c1 holds.
-          Set otherCircuits = ((RArea)es.getRAreas().get(1)).getContainRCircuit();
+          Set otherCircuits = a1.getContainRCircuit();
           otherCircuits.remove(c1);
           BVector2d[] cvs1 = RxPLCAHandler.getVectors(c0);
           BVector2d[] cvs2 = RxPLCAHandler.getVectors(c1);

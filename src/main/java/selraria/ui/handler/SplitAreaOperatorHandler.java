@@ -131,7 +131,6 @@ public class SplitAreaOperatorHandler implements RxPLCAOperatorHandler {
                 
                 // Bubble sort; ils and ips are swapped with dists so the three lists stay aligned.
                 for(int k=0;k<ips.size();k++){
-                    int n=0;
                     for(int j=1;j<ips.size();j++){
                         if(dists[j-1]>dists[j]){
                             double d=dists[j-1];
@@ -251,7 +250,6 @@ public class SplitAreaOperatorHandler implements RxPLCAOperatorHandler {
                 }
                 
                 for(int k=0;k<points.size();k++){
-                    int n=0;
                     for(int j=1;j<points.size();j++){
                         if(dists[j-1]>dists[j]){
                             double d=dists[j-1];
@@ -293,8 +291,7 @@ public class SplitAreaOperatorHandler implements RxPLCAOperatorHandler {
         //Split RArea
         RPoint[][] dss=new RPoint[pointListList.size()][];
         for(int pl=0;pl<pointListList.size();pl++){
-            ArrayList al=new ArrayList();
-            al=(ArrayList)pointListList.get(pl);
+            ArrayList al=(ArrayList)pointListList.get(pl);
             dss[pl]=new RPoint[al.size()];
             al.toArray(dss[pl]);
         }
@@ -310,7 +307,7 @@ public class SplitAreaOperatorHandler implements RxPLCAOperatorHandler {
             
             // Every circuit of a1 other than c1 is reassigned below by which new boundary encloses
             // it.
-            Set otherCircuits=((RArea)es.getRAreas().get(1)).getContainRCircuit();
+            Set otherCircuits=a1.getContainRCircuit();
             otherCircuits.remove(c1);
             
             //Sort circuit
