@@ -17,7 +17,7 @@ import plca.core.RPoint;
 import plca.core.RRoute;
 
 public class RPLCAParser {
-	public static Set getSortedRepresenataionSet(Set arg) {
+	public static Set getSortedRepresentationSet(Set arg) {
 		Set result = new TreeSet(new RepresentationComparator());
 		result.addAll(arg);
 		return result;

@@ -169,68 +169,68 @@ public class RxPLCA extends RPLCA {
         RxPLCA copy = (RxPLCA) createRPLCAInstance(getName());
 
         Iterator ite = getRPoints().iterator();
-        RPoint rep;
-        RPoint newRep;
+        RPoint point;
+        RPoint newPoint;
         UserData ud;
 
         while (ite.hasNext()) {
-            rep = (RPoint) ite.next();
-            newRep = createRPointInstance(rep.getName());
-            elementMap.put(rep, newRep);
-            copy.getRPoints().add(newRep);
+            point = (RPoint) ite.next();
+            newPoint = createRPointInstance(point.getName());
+            elementMap.put(point, newPoint);
+            copy.getRPoints().add(newPoint);
             // A fresh UserData per copy, so the two models keep separate positions.
-            ud = new UserData(RxPLCAHandler.getUserData(rep));
-            newRep.setUserData(ud);
+            ud = new UserData(RxPLCAHandler.getUserData(point));
+            newPoint.setUserData(ud);
         }
 
         ite = getRLines().iterator();
 
-        RLine rep1;
-        RLine newRep1;
+        RLine line;
+        RLine newLine;
         RPoint p1;
         RPoint p2;
 
         while (ite.hasNext()) {
-            rep1 = (RLine) ite.next();
-            p1 = (RPoint) elementMap.get(rep1.getRPoint1());
-            p2 = (RPoint) elementMap.get(rep1.getRPoint2());
-            newRep1 = createRLineInstance(rep1.getName(), p1, p2);
-            elementMap.put(rep1, newRep1);
-            copy.getRLines().add(newRep1);
-            ud = new UserData(RxPLCAHandler.getUserData(rep1));
-            newRep1.setUserData(ud);
+            line = (RLine) ite.next();
+            p1 = (RPoint) elementMap.get(line.getRPoint1());
+            p2 = (RPoint) elementMap.get(line.getRPoint2());
+            newLine = createRLineInstance(line.getName(), p1, p2);
+            elementMap.put(line, newLine);
+            copy.getRLines().add(newLine);
+            ud = new UserData(RxPLCAHandler.getUserData(line));
+            newLine.setUserData(ud);
         }
 
-        RCircuit rep2;
-        RCircuit newRep2;
+        RCircuit circuit;
+        RCircuit newCircuit;
         RLine l;
         ite = getRCircuits().iterator();
 
         while (ite.hasNext()) {
-            rep2 = (RCircuit) ite.next();
-            newRep2 = createRCircuitInstance(rep2.getName());
-            elementMap.put(rep2, newRep2);
-            copy.getRCircuits().add(newRep2);
+            circuit = (RCircuit) ite.next();
+            newCircuit = createRCircuitInstance(circuit.getName());
+            elementMap.put(circuit, newCircuit);
+            copy.getRCircuits().add(newCircuit);
 
-            for (int i = 0; i < rep2.getRRoutes().size(); i++) {
-                RRoute r = (RRoute) rep2.getRRoutes().get(i);
+            for (int i = 0; i < circuit.getRRoutes().size(); i++) {
+                RRoute r = (RRoute) circuit.getRRoutes().get(i);
                 l = (RLine) elementMap.get(r.getParentRLine());
 
                 // Keeps the side of the line. A route that was route1 of its original line becomes
                 // route1 of the copied line.
                 if (r.getParentRLine().getRRoute1() == r) {
-                    newRep2.getRRoutes().add(l.getRRoute1());
+                    newCircuit.getRRoutes().add(l.getRRoute1());
                 } else {
-                    newRep2.getRRoutes().add(l.getRRoute2());
+                    newCircuit.getRRoutes().add(l.getRRoute2());
                 }
             }
 
-            ud = new UserData(RxPLCAHandler.getUserData(rep2));
-            newRep2.setUserData(ud);
+            ud = new UserData(RxPLCAHandler.getUserData(circuit));
+            newCircuit.setUserData(ud);
         }
 
-        RArea rep3;
-        RArea newRep3;
+        RArea area;
+        RArea newArea;
         Iterator ite2;
         RCircuit c;
         RArea a;
@@ -238,41 +238,41 @@ public class RxPLCA extends RPLCA {
         ite = getRAreas().iterator();
 
         while (ite.hasNext()) {
-            rep3 = (RArea) ite.next();
-            newRep3 = createRAreaInstance(rep3.getName());
-            elementMap.put(rep3, newRep3);
-            copy.getRAreas().add(newRep3);
+            area = (RArea) ite.next();
+            newArea = createRAreaInstance(area.getName());
+            elementMap.put(area, newArea);
+            copy.getRAreas().add(newArea);
 
-            ite2 = rep3.getRCircuits().iterator();
+            ite2 = area.getRCircuits().iterator();
 
             while (ite2.hasNext()) {
                 c = (RCircuit) elementMap.get(ite2.next());
-                newRep3.getRCircuits().add(c);
+                newArea.getRCircuits().add(c);
             }
 
-            ud = new UserData(RxPLCAHandler.getUserData(rep3));
-            newRep3.setUserData(ud);
+            ud = new UserData(RxPLCAHandler.getUserData(area));
+            newArea.setUserData(ud);
         }
 
-        RAttribute rep4;
-        RAttribute newRep4;
+        RAttribute attribute;
+        RAttribute newAttribute;
         ite = getRAttributes().iterator();
 
         while (ite.hasNext()) {
-            rep4 = (RAttribute) ite.next();
-            newRep4 = createRAttributeInstance(rep4.getName());
-            elementMap.put(rep4, newRep4);
-            copy.getRAttributes().add(newRep4);
+            attribute = (RAttribute) ite.next();
+            newAttribute = createRAttributeInstance(attribute.getName());
+            elementMap.put(attribute, newAttribute);
+            copy.getRAttributes().add(newAttribute);
 
-            ite2 = rep4.getRAreas().iterator();
+            ite2 = attribute.getRAreas().iterator();
 
             while (ite2.hasNext()) {
                 a = (RArea) elementMap.get(ite2.next());
-                newRep4.getRAreas().add(a);
+                newAttribute.getRAreas().add(a);
             }
 
-            ud = new UserData(RxPLCAHandler.getUserData(rep4));
-            newRep4.setUserData(ud);
+            ud = new UserData(RxPLCAHandler.getUserData(attribute));
+            newAttribute.setUserData(ud);
         }
 
         // If there is no outermost circuit, HashMap.get(null) returns null and the copy has none

@@ -130,11 +130,11 @@ public class RxPLCAParser extends RPLCAParser {
                 // "l3+" selects route 1 of l3 and "l3-" selects route 2.
                 String lineName = ln.substring(0, ln.length() - 1);
                 char flag = ln.charAt(ln.length() - 1);
-                int i1;
+                int routeDirection;
                 if (flag == '+') {
-                    i1 = 1;
+                    routeDirection = 1;
                 } else if (flag == '-') {
-                    i1 = 0;
+                    routeDirection = 0;
                 } else {
                     throw new RuntimeException("Invalid route " + ln + " in "
                             + name);
@@ -150,7 +150,7 @@ public class RxPLCAParser extends RPLCAParser {
                             + " in " + name);
                 }
                 RRoute route;
-                if (i1 != 0) {
+                if (routeDirection != 0) {
                     route = line.getRRoute1();
                 } else {
                     route = line.getRRoute2();
@@ -230,7 +230,7 @@ public class RxPLCAParser extends RPLCAParser {
         StringBuffer sb2 = new StringBuffer();
         // Output starts with one header line per section listing names, followed by one definition
         // line per object taken from sb2. Headers always come before definitions.
-        java.util.Iterator ite = getSortedRepresenataionSet(rplca.getRPoints())
+        java.util.Iterator ite = getSortedRepresentationSet(rplca.getRPoints())
                 .iterator();
         sb.append("RPoints = {");
         while (ite.hasNext()) {
@@ -245,7 +245,7 @@ public class RxPLCAParser extends RPLCAParser {
             }
         }
         sb.append("}\n");
-        ite = getSortedRepresenataionSet(rplca.getRLines()).iterator();
+        ite = getSortedRepresentationSet(rplca.getRLines()).iterator();
         sb.append("RLines = {");
         while (ite.hasNext()) {
             Representation rep = (Representation) ite.next();
@@ -256,7 +256,7 @@ public class RxPLCAParser extends RPLCAParser {
             }
         }
         sb.append("}\n");
-        ite = getSortedRepresenataionSet(rplca.getRCircuits()).iterator();
+        ite = getSortedRepresentationSet(rplca.getRCircuits()).iterator();
         sb.append("RCircuits = {");
         while (ite.hasNext()) {
             Representation rep = (Representation) ite.next();
@@ -267,7 +267,7 @@ public class RxPLCAParser extends RPLCAParser {
             }
         }
         sb.append("}\n");
-        ite = getSortedRepresenataionSet(rplca.getRAreas()).iterator();
+        ite = getSortedRepresentationSet(rplca.getRAreas()).iterator();
         sb.append("RAreas = {");
         while (ite.hasNext()) {
             Representation rep = (Representation) ite.next();
@@ -278,7 +278,7 @@ public class RxPLCAParser extends RPLCAParser {
             }
         }
         sb.append("}\n");
-        ite = getSortedRepresenataionSet(rplca.getRAttributes()).iterator();
+        ite = getSortedRepresentationSet(rplca.getRAttributes()).iterator();
         sb.append("RAttributes = {");
         while (ite.hasNext()) {
             Representation rep = (Representation) ite.next();

@@ -40,7 +40,7 @@ public class RxPLCAHandler {
 	
 	private UserInterface userInterface;
 	
-	private ArrayList updateListenner = new ArrayList();
+	private ArrayList updateListeners = new ArrayList();
 	private ArrayList undoInfoList = new ArrayList();
 	
 	private RxPLCAElementSet elementInfo;
@@ -52,8 +52,8 @@ public class RxPLCAHandler {
 	private RxPLCAGraph graph;
 	private RxPLCA rxplca;
 
-	public RxPLCAHandler(UserInterface userIntarface) {
-		this.userInterface = userIntarface;
+	public RxPLCAHandler(UserInterface userInterface) {
+		this.userInterface = userInterface;
 		
 		// Must exist before setRxPLCA below, which clears the selection.
 		this.elementInfo = new RxPLCAElementSet();
@@ -451,17 +451,17 @@ public class RxPLCAHandler {
 	}
 	
 	public RxPLCAUpdateListener[] getUpdateListeners(){
-		RxPLCAUpdateListener[] ul = new RxPLCAUpdateListener[updateListenner.size()];
-		updateListenner.toArray(ul);
+		RxPLCAUpdateListener[] ul = new RxPLCAUpdateListener[updateListeners.size()];
+		updateListeners.toArray(ul);
 		return ul;
 	}
 	
 	public void addUpdateListener(RxPLCAUpdateListener ul){
-		updateListenner.add(ul);
+		updateListeners.add(ul);
 	}
 
 	public void removeUpdateListener(RxPLCAUpdateListener ul){
-		updateListenner.remove(ul);
+		updateListeners.remove(ul);
 	}
 	
 	public RxPLCA getRxPLCA(){

@@ -102,24 +102,24 @@ public class CreateLineOperatorHandler implements RxPLCAOperatorHandler {
         // Each point is paired with the one before it, starting from the last point, but a pair is
         // skipped when both lie on the same circuit. Example: p0, p1, p2 on circuits A, B, A give
         // the pairs (p0,p1) and (p1,p2).
-        ArrayList pointPares = new ArrayList();
+        ArrayList pointPairs = new ArrayList();
         RPoint last = (RPoint)points.get(points.size() - 1);
         RCircuit end = (RCircuit)circuits.get(circuits.size() - 1);
         for(int i = 0; i < points.size(); i++){
           RPoint p = (RPoint)points.get(i);
           RCircuit start = (RCircuit)circuits.get(i);
           if(start != end){
-            pointPares.add(new RPoint[]{last,p});
+            pointPairs.add(new RPoint[]{last,p});
           }else if(points.size() == 2){
-            pointPares.add(new RPoint[]{last,p});
+            pointPairs.add(new RPoint[]{last,p});
             break;
           }
           end = start;
           last = p;
         }
-        RPoint[][] pps = new RPoint[pointPares.size()][];
-        for(int i = 0; i < pointPares.size(); i++){
-          pps[i] = (RPoint[])pointPares.get(i);
+        RPoint[][] pps = new RPoint[pointPairs.size()][];
+        for(int i = 0; i < pointPairs.size(); i++){
+          pps[i] = (RPoint[])pointPairs.get(i);
         }
         try{
           // Uses the first two circuits and areas of the result, in that order, as c0/a0 and
