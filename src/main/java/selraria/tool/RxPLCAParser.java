@@ -14,16 +14,18 @@ import selraria.core.UserData;
 import selraria.math.BVector2d;
 import selraria.ui.RxPLCAHandler;
 
-/* *
+/**
  * This class defines :<br>
  * methods for transferring HashMap to RxDLCs<br>
- * and RxDLCs to String in selraria format. *
+ * and RxDLCs to String in selraria format.
  */
 public class RxPLCAParser extends RPLCAParser {
 
-    /* *
-     * Builds an RxDLCS from parsed definitions. * * @param hm *
-     * HashMap of parsed definitions * * @return RxDLCS to be made.
+    /**
+     * Builds an RxDLCS from parsed definitions.
+     *
+     * @param hm HashMap of parsed definitions
+     * @return RxDLCS to be made.
      */
     public static RxPLCA createRxDLCS(java.util.HashMap hm) {
         // Every created object is registered here by name, so later sections resolve references by
@@ -220,10 +222,11 @@ public class RxPLCAParser extends RPLCAParser {
         return rplca;
     }
 
-    /* *
-     * RxDLCS data is transferred to String in selraria format. * * @param rplca *
-     * RxDLCs to be transferred * @return String in selraria format
-     * created from RxDLCs
+    /**
+     * RxDLCS data is transferred to String in selraria format.
+     *
+     * @param rplca RxDLCs to be transferred
+     * @return String in selraria format created from RxDLCs
      */
     public static String createRxDLCSString(RxPLCA rplca) {
         StringBuffer sb = new StringBuffer();
@@ -294,10 +297,11 @@ public class RxPLCAParser extends RPLCAParser {
         return sb.toString() + sb2.toString();
     }
 
-    /* *
-     * RxDLCS data transferred to String in prolog format. * * @param rplca
-     * RxDLCs to be transferred * @return String in prolog format created
-     * from RxDLCs
+    /**
+     * RxDLCS data transferred to String in prolog format.
+     *
+     * @param rplca RxDLCs to be transferred
+     * @return String in prolog format created from RxDLCs
      */
     public static String createRxDLCSStringForProlog(RxPLCA rplca) {
         StringBuffer sb = new StringBuffer();
