@@ -38,7 +38,7 @@ import selraria.ui.handler.PropertyOperatorHandler;
 import selraria.ui.handler.SplitLineOperatorHandler;
 
 /**
- * The main window's jobs: start, menus, and the controls around the graph.
+ * The main window: start, menus, and the controls around the graph.
  */
 public class RxPLCAToolTest {
     private RxPLCATool tool = new RxPLCATool();

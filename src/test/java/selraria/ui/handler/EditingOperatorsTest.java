@@ -38,7 +38,7 @@ import selraria.ui.RxPLCATool;
  * The editing operators, driven through the handler as the window joins them, on models made
  * with the editor's own operators.
  */
-public class OperatorJobsTest {
+public class EditingOperatorsTest {
     private RxPLCATool tool;
     private RxPLCAHandler handler;
 
